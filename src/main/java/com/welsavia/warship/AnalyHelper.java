@@ -29,12 +29,12 @@ public class AnalyHelper {
      * @throws JSONException
      */
     static public void setAccount(String event) throws JSONException {
-        // Only "area" reaches FireBaseAnaly, which logs it as the "id" parameter of the account_id
-        // event. "keyId" must still be present, or getString throws.
+        // The account id ("keyId") reaches FireBaseAnaly as the "id" parameter of the account_id
+        // event. "area" must still be present, or getString throws.
         JSONObject jsonObject = new JSONObject(event);
         String area = jsonObject.getString("area");
         String accountKeyId = jsonObject.getString("keyId");
-        FireBaseAnaly.setAccount(area);
+        FireBaseAnaly.setAccount(accountKeyId);
     }
 
     /**

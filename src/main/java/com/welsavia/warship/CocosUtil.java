@@ -3,7 +3,7 @@ package com.welsavia.warship;
 import android.app.Activity;
 
 import com.valnetec.CCAnalyse;
-import com.valnetec.analyse.game.CCAccount;
+import com.valnetec.sdk.analyse.game.CCAccount;
 
 /**
  * Wraps CCAnalyse and holds at most one CCAccount at a time. Every account setter does nothing

@@ -47,7 +47,7 @@ public class FireBaseAnaly {
         }
         Log.i(TAG, "setAccount");
         Bundle bundle = new Bundle();
-        // The area value arrives here as "account", and it is logged under the "id" parameter.
+        // The account id arrives here as "account", and it is logged under the "id" parameter.
         bundle.putString("id", account);
         mFirebaseAnalytics.logEvent("account_id", bundle);
     }

@@ -69,6 +69,10 @@ public class Main extends Cocos2dxActivity {
 
 	public static Main s_instance;
 
+	public static Context getContext() {
+		return s_instance;
+	}
+
 	boolean checkServices(Context context) {
 		int googlePlayServicesAvailable = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
 		if (googlePlayServicesAvailable == ConnectionResult.SUCCESS) {

@@ -151,7 +151,7 @@ public class UpdateManager {
                     byte[] buf = new byte[1024];
                     while (true) {
                         int numread = is.read(buf);
-                        count += numread;
+                        count += Math.max(numread, 0);
                         progress = (int) (((float) count / length) * 100);
                         if (numread <= 0) {
                             // download complete and install apk

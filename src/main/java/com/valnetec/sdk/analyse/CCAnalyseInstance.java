@@ -1,6 +1,7 @@
 package com.valnetec.sdk.analyse;
 
 import android.app.Activity;
+import com.valnetec.android.http.CCLog;
 
 import java.util.Map;
 

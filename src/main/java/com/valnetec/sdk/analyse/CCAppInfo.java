@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Binder;
+import com.valnetec.android.http.CCLog;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

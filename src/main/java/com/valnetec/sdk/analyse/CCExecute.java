@@ -1,6 +1,8 @@
 package com.valnetec.sdk.analyse;
 
 import android.os.Message;
+import com.valnetec.android.http.CCLog;
+import com.valnetec.sdkmodel.util.CCFileUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

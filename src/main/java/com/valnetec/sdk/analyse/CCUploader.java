@@ -3,8 +3,10 @@ package com.valnetec.sdk.analyse;
 import com.valnetec.android.http.CCHttpEngine;
 import com.valnetec.android.http.CCHttpGet;
 import com.valnetec.android.http.CCHttpResponse;
+import com.valnetec.android.http.CCLog;
 import com.valnetec.android.http.ICCHttpResponseHandler;
 import com.valnetec.sdkmodel.http.CCHttpURLs;
+import com.valnetec.sdkmodel.util.CCFileUtil;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;

@@ -150,8 +150,8 @@ public class CCDeviceMethod {
 			Class<?> c = Class.forName("android.view.Display");
 			Method method = c.getMethod("getRealMetrics", DisplayMetrics.class);
 			method.invoke(display, dm);
-			// Order is height first, then width, e.g. "1920,1080" on a portrait 1080x1920 screen.
-			pixels = dm.heightPixels + "," + dm.widthPixels;
+			// Order is width first, then height, e.g. "1080,1920" on a portrait 1080x1920 screen.
+			pixels = dm.widthPixels + "," + dm.heightPixels;
 		} catch (Exception e) {
 
 			// 較舊的機型
