@@ -37,7 +37,7 @@ public class AnalyseEvent {
         obj.put("lb", "");
         obj.put("t", String.valueOf(timestamp / 1000));
         obj.put("n", network);
-        obj.put("d", System.currentTimeMillis() / 1000 - session);
+        obj.put("d", isBegin ? duration / 1000 : System.currentTimeMillis() / 1000 - session);
         obj.put("s", String.valueOf(session));
         return obj;
     }

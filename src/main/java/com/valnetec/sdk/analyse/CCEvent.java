@@ -52,8 +52,9 @@ public class CCEvent
             mSession = String.valueOf(System.currentTimeMillis() / 1000);
         }
         // Seconds since the session start, measured at serialization time; for example, a session
-        // started at 1000 and an event serialized at 1060 gives d=60.
-        long duration = System.currentTimeMillis() / 1000 - Long.valueOf(mSession);
+        // started at 1000 and an event serialized at 1060 gives d=60. An event timed by begin and
+        // end, or given a duration, carries that duration instead.
+        long duration = (mBeginEvent || mDuration != 0) ? mDuration : System.currentTimeMillis() / 1000 - Long.valueOf(mSession);
         obj.put("d", duration);
         obj.put("s", mSession);
         // The "p" key is left out when params are null or empty.
