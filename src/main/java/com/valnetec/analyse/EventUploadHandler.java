@@ -66,6 +66,7 @@ public class EventUploadHandler {
             }
 
             scheduledUploadTime = uploadTime;
+            uploadScheduled = true;
         }
 
         UploadTask messageUploadInterval = new UploadTask(3);

@@ -97,12 +97,11 @@ public class AnalyHelper {
         JSONObject jsonObject = new JSONObject(jsonPara);
 
         String item = jsonObject.getString("item"); // 商品的ID
-        // "count" is required and parsed, but it is not passed on. Only the unit price is logged
-        // as the value, so a purchase of 3 at 10.0 is logged as 10.0.
+        // The value logged is the whole spend, so a purchase of 3 at 10.0 is logged as 30.0.
         int amount = jsonObject.getInt("count"); // 表示购买商品的数量，如果只涉及到一个物品，取值则为1
         double price = jsonObject.getDouble("price");//商品单价
         String gameCurrencyType = "";
-        FireBaseAnaly.onPurchase(price, item, gameCurrencyType);
+        FireBaseAnaly.onPurchase(price * amount, item, gameCurrencyType);
     }
 
     /**

@@ -52,24 +52,37 @@ public class CocoHelper {
             initTimer.cancel();
             initTimer = null;
         }
-        // The check runs on the UI thread, but the retry below runs on the Timer's own thread. In
-        // that case runLogin, and with it CCSdk.login, is called from the background thread.
+        // The check runs on the UI thread, and so does runLogin: the retry below checks on the
+        // Timer's own thread, then hands runLogin back to the UI thread, where its toasts can show.
         Main.s_instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if(isSDKInited) {
                     runLogin();
                 } else {
-                    initTimer = new Timer();
+                    // A login called again before the earlier one's timer was set up replaces
+                    // that timer here.
+                    if (initTimer != null) {
+                        initTimer.cancel();
+                    }
+                    final Timer timer = new Timer();
+                    initTimer = timer;
                     // The first check comes after 1000 ms, then every 1000 ms. The loop never ends
                     // on its own if init is never called.
-                    initTimer.schedule(new TimerTask() {
+                    timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             if(isSDKInited){
-                                initTimer.cancel();
-                                initTimer = null;
-                                runLogin();
+                                timer.cancel();
+                                if (initTimer == timer) {
+                                    initTimer = null;
+                                }
+                                Main.s_instance.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        runLogin();
+                                    }
+                                });
                             }
                         }
                     }, 1000, 1000);
@@ -98,6 +111,7 @@ public class CocoHelper {
                     cocoId = jsonData.getString("coco");
                     token = jsonData.getString("tkn");
                 } catch (JSONException e) {
+                    state = -3;
                     e.printStackTrace();
                 }
                 if (state == 0) {
@@ -113,22 +127,20 @@ public class CocoHelper {
                             GoogleHelper.getInstance().playBillingInit();
                         }else{
                             Log.i("google","isGooglePlayServiceAvailable not");
+                            Toast.makeText(Main.getContext(), "no google play service.", 3).show();
                         }
-                        // Toast.makeText only builds the toast and never shows it, because show()
-                        // is not called. Its duration argument is 3.
-                        Toast.makeText(Main.getContext(), "no google play service.", 3);
                     }catch (Exception e){
                         Log.i("google"," isGooglePlayServiceAvailable exception");
-                        Toast.makeText(Main.getContext(), e.getMessage(), 3);
+                        Toast.makeText(Main.getContext(), e.getMessage(), 3).show();
                     }
                 } else if (state == -3) {
-                    Toast.makeText(Main.getContext(), "login fail.", 3);
+                    Toast.makeText(Main.getContext(), "login fail.", 3).show();
                 } else if (state == -2) {
-                    Toast.makeText(Main.getContext(), "login fail.", 3);
+                    Toast.makeText(Main.getContext(), "login fail.", 3).show();
                 } else if (state == -1) {
-                    Toast.makeText(Main.getContext(), "login cancel.", 3);
+                    Toast.makeText(Main.getContext(), "login cancel.", 3).show();
                 } else {
-                    Toast.makeText(Main.getContext(), "login fail.", 3);
+                    Toast.makeText(Main.getContext(), "login fail.", 3).show();
                 }
             }
 
@@ -163,6 +175,7 @@ public class CocoHelper {
                     cocoId = jsonData.getString("Coco");
                     token = jsonData.getString("Tkn");
                 } catch (JSONException e) {
+                    state = -3;
                     e.printStackTrace();
                 }
                 if (state == 0) {
@@ -176,23 +189,23 @@ public class CocoHelper {
                             GoogleHelper.getInstance().playBillingInit();
                         }else{
                             Log.i("google","isGooglePlayServiceAvailable not");
+                            Toast.makeText(Main.getContext(), "no google play service.", 3).show();
                         }
-                        Toast.makeText(Main.getContext(), "no google play service.", 3);
                     }catch (Exception e){
                         Log.i("google"," isGooglePlayServiceAvailable exception");
-                        Toast.makeText(Main.getContext(), e.getMessage(), 3);
+                        Toast.makeText(Main.getContext(), e.getMessage(), 3).show();
                     }
 
 
 
                 } else if (state == -3) {
-                    Toast.makeText(Main.getContext(), "login fail.", 3);
+                    Toast.makeText(Main.getContext(), "login fail.", 3).show();
                 } else if (state == -2) {
-                    Toast.makeText(Main.getContext(), "login fail.", 3);
+                    Toast.makeText(Main.getContext(), "login fail.", 3).show();
                 } else if (state == -1) {
-                    Toast.makeText(Main.getContext(), "login cancel.", 3);
+                    Toast.makeText(Main.getContext(), "login cancel.", 3).show();
                 } else {
-                    Toast.makeText(Main.getContext(), "login fail.", 3);
+                    Toast.makeText(Main.getContext(), "login fail.", 3).show();
                 }
 
             }
@@ -238,7 +251,7 @@ public class CocoHelper {
                 } else {
                     logoutResult = "fail";
                     SDKHelper.logoutCallback(logoutResult);
-                    Toast.makeText(Main.getContext(), "logout fail.", 3);
+                    Toast.makeText(Main.getContext(), "logout fail.", 3).show();
                 }
             }
 

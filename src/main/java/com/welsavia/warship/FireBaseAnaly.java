@@ -72,7 +72,7 @@ public class FireBaseAnaly {
     }
 
     /**
-     * AnalyHelper passes the unit price as num and the item id as type, so ITEM_NAME carries the
+     * AnalyHelper passes the whole spend (count times unit price) as num and the item id as type, so ITEM_NAME carries the
      * item id.
      */
     public static void onPurchase(double num, String type, String currency) {

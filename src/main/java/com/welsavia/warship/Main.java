@@ -197,8 +197,8 @@ public class Main extends Cocos2dxActivity {
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 					System.out.println("Tank ConfirmDialog ok button exit!!!!!!!");
-					Cocos2dxHelper.terminateProcess();
 					CocosUtil.logout();
+					Cocos2dxHelper.terminateProcess();
 				}
 			});
 			builder.setNegativeButton(R.string.closeDialog_cancel, new android.content.DialogInterface.OnClickListener() {

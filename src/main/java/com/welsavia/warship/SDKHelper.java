@@ -221,12 +221,13 @@ public class SDKHelper {
 	}
 	public static String httpPost1(final String adress_Http,String strJson) {
 		String returnLine = "";
+		HttpURLConnection connection = null;
 		try {	System.out.println("**************开始http通讯**************");	
 
 			System.out.println("**************调用的接口地址为**************" + adress_Http);
 		   System.out.println("**************请求发送的数据为**************" + strJson);		   		
 			URL my_url = new URL(adress_Http);
-			HttpURLConnection connection = (HttpURLConnection) my_url.openConnection();
+			connection = (HttpURLConnection) my_url.openConnection();
 						
 			// 创建链接
 			connection.setDoOutput(true);
@@ -262,6 +263,10 @@ public class SDKHelper {
 	
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		 return returnLine;
 	}

@@ -36,7 +36,7 @@ public class TKAdGame {
             JSONObject json = new JSONObject(str);
             for (Iterator<String> iter = json.keys(); iter.hasNext(); ) {
                 String key = String.valueOf(iter.next());
-                String value = (String) json.get(key);
+                String value = json.getString(key);
                 eventValue.put(key, value);
             }
         } catch (JSONException e) {

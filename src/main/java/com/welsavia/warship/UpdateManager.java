@@ -24,7 +24,7 @@ public class UpdateManager {
 
     private String fileName;
     
-    private int apkSize;
+    private volatile int apkSize;
     
     public int getApkSize() {
 		return apkSize;
@@ -42,7 +42,7 @@ public class UpdateManager {
 		this.progress = progress;
 	}
 
-	private int progress;
+	private volatile int progress;
 
     // file save filepath
     public UpdateManager(Context context) {
@@ -92,7 +92,8 @@ public class UpdateManager {
 					apkFile.getAbsolutePath(),
 					PackageManager.GET_ACTIVITIES
 					);
-			if (info != null) {
+			// 只直接安装本游戏的安装包; 同名包的签名由系统安装时核对
+			if (info != null && mContext.getPackageName().equals(info.packageName)) {
 				progress = 100;
 				
 				result = true;

@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.ck.imperialwarships.en.R;
+import com.valnetec.sdkmodel.util.CCDeviceInfo;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -55,6 +57,8 @@ public class MainTest {
 		assertTrue(TestApp.logged("TalkingDataGA", "init YOUR_TDGA_APP_ID facebook_client"));
 		assertTrue(TestApp.logged("CCLog", "CCSystem onResume"));
 		assertTrue(TestApp.logged("CCLog", "Activity onResume"));
+		// The device's identifiers stay out of the system log.
+		assertFalse(TestApp.logged("JoyHardware", CCDeviceInfo.getInstance().getCkid()));
 
 		controller.pause();
 		assertTrue(TestApp.logged("CCLog", "CCSystem onPause"));
@@ -132,6 +136,14 @@ public class MainTest {
 			Main.startDownloadPackage(server.url("/game.apk"));
 			assertNotNull(shadowOf(main).getNextStartedActivity());
 			assertEquals(1, server.received());
+
+			// Another app's package put in its place is not installed: the update is downloaded again.
+			PackageInfo other = new PackageInfo();
+			other.packageName = "com.other.app";
+			shadowOf(main.getPackageManager()).setPackageArchiveInfo(saved.getAbsolutePath(), other);
+			Main.startDownloadPackage(server.url("/game.apk"));
+			assertTrue(TestApp.waitFor(() -> server.received() == 2));
+			assertTrue(TestApp.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
 		}
 	}
 

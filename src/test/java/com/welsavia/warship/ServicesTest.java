@@ -14,6 +14,7 @@ import com.example.android.trivialdrivesample.util.IabHelper;
 import java.net.URLDecoder;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.TreeMap;
 
 import org.json.JSONException;
 import org.junit.Test;
@@ -203,7 +204,7 @@ public class ServicesTest {
 				+ "\"currencyAmount\":\"4.99\",\"currencyType\":\"USD\",\"virtualCurrencyAmount\":\"50\"}"));
 		assertEquals("[getInstance, logEvent login, logEvent account_id id=k9, logEvent account_name name=Nm, "
 				+ "logEvent level_up level=12, logEvent earn_virtual_currency virtual_currency_name= value=5, "
-				+ "logEvent spend_virtual_currency item_name=i virtual_currency_name= value=1.5, logEvent use item_name=i value=3, "
+				+ "logEvent spend_virtual_currency item_name=i virtual_currency_name= value=3.0, logEvent use item_name=i value=3, "
 				+ "logEvent stage_begin stage=st, logEvent stage_completed stage=st, logEvent stage_fail info=why stage=st, "
 				+ "logEvent begin_checkout payment_type=gp iapid=p currency_amount=4.99 virtual_currency_amount=50.0 "
 				+ "currency_type=USD order_id=o1, logEvent ecommerce_purchase order_id=o1]", TestApp.logs(FB).toString());
@@ -223,6 +224,7 @@ public class ServicesTest {
 			CocosUtil.logout();
 		}
 		TKAdGame.onPay(2.5f);
+		assertEquals("{b=true, n=1, s=x}", new TreeMap<>(TKAdGame.getEvtParam("{\"s\":\"x\",\"n\":1,\"b\":true}")).toString());
 		has(AF, "trackEvent onRegister {userId=u5}");
 		has(AF, "setCustomerUserId u5");
 		has(AF, "trackEvent af_login {userId=u5}");

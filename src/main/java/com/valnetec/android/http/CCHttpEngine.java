@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -54,11 +55,13 @@ public class CCHttpEngine implements ICCHttpEngineInterface {
     @Override
     public void sendNetworkRequest(CCHttpRequest request,
                                    ICCHttpResponseHandler handler) {
-        // The size check runs outside any lock, so concurrent calls may briefly exceed the limit.
-        if (mRunningList.size() < mMaxRunningNum) {
-            pushRunningTask(request, handler);
-        } else {
-            pushWaitingTask(request, handler);
+        // Both lists are guarded by mRunningList's lock, so the check and the push are one step.
+        synchronized (mRunningList) {
+            if (mRunningList.size() < mMaxRunningNum) {
+                pushRunningTask(request, handler);
+            } else {
+                pushWaitingTask(request, handler);
+            }
         }
     }
 
@@ -73,13 +76,19 @@ public class CCHttpEngine implements ICCHttpEngineInterface {
     @Override
     public void cancelNetworkRequest(CCHttpRequest request) {
 
-        // 取消正在执行的请求
+        // 取消请求: 等待中的不再执行; 正在执行的不再回调, 直到结束(complete)前仍占运行栈的位置
         if (request != null) {
-            CCNetworkTask task = popRunningTask(request.getmId());
-
-            if (task != null) {
-                // 执行等待栈里的任务
-                moveWatingTaskToRunning();
+            synchronized (mRunningList) {
+                for (CCNetworkTask task : mRunningList) {
+                    if (task.getRequest().getmId() == request.getmId()) {
+                        task.cancel();
+                    }
+                }
+                for (Iterator<CCNetworkTask> it = mWaitingList.iterator(); it.hasNext(); ) {
+                    if (it.next().getRequest().getmId() == request.getmId()) {
+                        it.remove();
+                    }
+                }
             }
         }
     }
@@ -123,9 +132,7 @@ public class CCHttpEngine implements ICCHttpEngineInterface {
 
     protected void pushWaitingTask(CCHttpRequest request,
                                    ICCHttpResponseHandler handler) {
-        // Locks on the request rather than the list, so it does not serialize with
-        // moveWatingTaskToRunning.
-        synchronized (request) {
+        synchronized (mRunningList) {
 
             CCNetworkTask task = CreateNetworkTask(request, handler);
 
@@ -148,8 +155,7 @@ public class CCHttpEngine implements ICCHttpEngineInterface {
      */
     protected void moveWatingTaskToRunning() {
 
-        // Locks on the engine, while push and pop lock on mRunningList.
-        synchronized (this) {
+        synchronized (mRunningList) {
             int watingSize = mWaitingList.size();
             int runSize = mRunningList.size();
             if (watingSize > 0 && runSize < mMaxRunningNum) {

@@ -1,5 +1,7 @@
 package com.valnetec.android.http;
 
+import android.net.Uri;
+
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
@@ -53,14 +55,14 @@ public class CCHttpGet extends CCHttpRequest {
     @Override
     public String getmUrl() {
         String ret = mUrl;
-        // Values are appended without URL encoding, and HashMap order is unspecified.
+        // Values are URL-encoded (UTF-8); HashMap order is unspecified.
         if (mParams != null && mParams.size() != 0) {
             ret += "?";
             Set<String> keySet = mParams.keySet();
             for (String key : keySet) {
                 Object val = mParams.get(key);
                 // Leaves a trailing "&", e.g. "u?a=1&b=2&".
-                ret += key + "=" + val + "&";
+                ret += key + "=" + Uri.encode(String.valueOf(val)) + "&";
             }
         }
 

@@ -12,6 +12,7 @@ public class CCNetworkTask extends Thread {
     private final Handler mHandler;
     private final ICCHttpResponseHandler mResponseHandler;
     private final ICCHttpEngineInterface mEngine;
+    private volatile boolean mCanceled = false;
 
     public CCNetworkTask(CCHttpRequest request, Handler handler,
                          ICCHttpResponseHandler responseHandler, ICCHttpEngineInterface engine) {
@@ -25,6 +26,13 @@ public class CCNetworkTask extends Thread {
         return mRequest;
     }
 
+    /**
+     * The request still runs to its end, but its answer is not delivered.
+     */
+    public void cancel() {
+        mCanceled = true;
+    }
+
     @Override
     public void run() {
         // performRequest already does the retries.
@@ -34,6 +42,9 @@ public class CCNetworkTask extends Thread {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (mCanceled) {
+                    return;
+                }
                 if (response.isSuccess()) {
                     mResponseHandler.onRequestSuccess(response, parsed);
                 } else {

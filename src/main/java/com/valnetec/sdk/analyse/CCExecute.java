@@ -48,6 +48,7 @@ public class CCExecute {
 			}
 			
 			mUploadDelay = delay;
+			mUpload = true;
 		}
     	
 		// Sent outside the lock; mUploadDelay is read again here, so a concurrent call may change

@@ -30,7 +30,8 @@ public class CCUploader {
 	private static List<String> mLowLevel = new ArrayList<String>();
 
 	/**
-	 * High-level files are uploaded first; each call handles only one file from one queue.
+	 * High-level files are uploaded first; each call handles only one file from one queue, then
+	 * asks for another pass while files are left.
 	 */
 	public static void upload() {
 		if(mHighLevel.isEmpty() && mLowLevel.isEmpty()) {
@@ -52,6 +53,10 @@ public class CCUploader {
 			upload(mHighLevel, true);
 		} else if(!mLowLevel.isEmpty()) {
 			upload(mLowLevel, false);
+		}
+		
+		if(!mHighLevel.isEmpty() || !mLowLevel.isEmpty()) {
+			needUpload(0);
 		}
 	}
 	

@@ -123,7 +123,7 @@ public class CCDeviceInfo {
 		country = Locale.getDefault().getCountry();
 		lang = Locale.getDefault().getLanguage();
 		
-		Log.d("JoyHardware", "imsi#" + imsi);
+		Log.d("JoyHardware", "imsi#" + (TextUtils.isEmpty(imsi) ? "none" : "set"));
 		misp = null;
 
 		smsCardState = "0";// "其他"
@@ -147,7 +147,7 @@ public class CCDeviceInfo {
 
 		}
 
-		Log.d("JoyHardware", "ckid#" + ckid);
+		Log.d("JoyHardware", "ckid#" + (TextUtils.isEmpty(ckid) ? "none" : "set"));
 		Log.d("SimTest", "SimTest " + smsCardState + "");
 		deviceId = uniqueID.getUniqId(CCDeviceInfo.getInstance().getContext());
 

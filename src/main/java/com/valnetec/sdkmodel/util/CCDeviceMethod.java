@@ -135,8 +135,7 @@ public class CCDeviceMethod {
 	// 獲取分辨率
 	@SuppressLint("NewApi")
 	public String getDisplayPixels(Context ctx) {
-		// Fallback used only when the reflective call fails; the getMetrics result above is then
-		// discarded rather than returned.
+		// Always replaced below: the real metrics where the device has them, else getMetrics' own.
 		String pixels = "768,1024";
 
 		DisplayMetrics dm = new DisplayMetrics();
@@ -155,6 +154,7 @@ public class CCDeviceMethod {
 		} catch (Exception e) {
 
 			// 較舊的機型
+			pixels = dm.widthPixels + "," + dm.heightPixels;
 		}
 		return pixels;
 

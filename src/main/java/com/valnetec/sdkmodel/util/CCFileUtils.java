@@ -36,7 +36,7 @@ public class CCFileUtils {
 	 * 保存檔案到SD卡上
 	 * */
 	public static File write2SDFromInput(String path, InputStream input) {
-		// On any failure the created (possibly partial) file is still returned, not null.
+		// On any failure null is returned, never the partial file.
 		File file = null;
 		OutputStream output = null;
 		try {
@@ -51,6 +51,7 @@ public class CCFileUtils {
 			output.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			file = null;
 		} finally {
 			try {
 				// output is null if file creation failed; the resulting exception is caught.

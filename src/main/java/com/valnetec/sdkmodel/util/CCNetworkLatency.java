@@ -52,5 +52,6 @@ public class CCNetworkLatency {
 	public static void Close(){
 		System.out.println("CCNetworkLatency Close");
 		mBclose = false;
+		mTimer.removeCallbacksAndMessages(null);
 	}
 }

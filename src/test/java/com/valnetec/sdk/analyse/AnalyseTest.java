@@ -5,8 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+import android.os.Message;
+import android.os.MessageQueue;
+
 import com.valnetec.analyse.AnalyseSdk;
 import com.valnetec.analyse.EventUploadHandler;
+import com.valnetec.analyse.MessageDispatcher;
 import com.valnetec.sdkmodel.util.CCFileUtil;
 import com.welsavia.warship.CocosUtil;
 import com.welsavia.warship.LocalServer;
@@ -23,6 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -214,6 +220,36 @@ public class AnalyseTest {
 		assertEquals("Boß", fight.getString("lb"));
 		assertTrue(fight.getLong("d") >= 1 && fight.getLong("d") <= 3);
 		assertTrue(stored("l").get(1).getLong("d") > 1000000);
+	}
+
+	/** Upload checks asked for while one waits are folded into it, in both engines. */
+	@Test
+	public void uploadChecksWhileOneWaitsAreFolded() throws Exception {
+		Handler execute = CCHandler.getExecuteHandler(), dispatcher = MessageDispatcher.getHandler();
+		int before = waiting(execute, CCExecuteMessage.MessageUpload) + waiting(dispatcher, 3);
+		long hour = 3600 * 1000L;
+		for (int i = 0; i < 3; i++) {
+			CCExecute.getSingleton().needUpload(hour);
+			EventUploadHandler.getInstance().scheduleUpload(System.currentTimeMillis() + hour);
+		}
+		assertEquals(before + 2, waiting(execute, CCExecuteMessage.MessageUpload) + waiting(dispatcher, 3));
+		execute.removeMessages(CCExecuteMessage.MessageUpload);
+		dispatcher.removeMessages(3);
+	}
+
+	/** How many messages of kind what wait in handler's queue, once the analytics worker has sent all it was given. */
+	private static int waiting(Handler handler, int what) throws InterruptedException {
+		CountDownLatch sent = new CountDownLatch(1);
+		CCThreadPool.execute(sent::countDown);
+		sent.await();
+		int n = 0;
+		MessageQueue queue = handler.getLooper().getQueue();
+		synchronized (queue) {
+			for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+				n += m.getTarget() == handler && m.what == what ? 1 : 0;
+			}
+		}
+		return n;
 	}
 
 	@Test

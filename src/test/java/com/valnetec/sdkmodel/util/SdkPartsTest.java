@@ -1,6 +1,7 @@
 package com.valnetec.sdkmodel.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import com.welsavia.warship.TestApp;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,9 +64,9 @@ public class SdkPartsTest {
 		try (LocalServer server = new LocalServer().answer("hi")) {
 			CCHttpEngine engine = CCHttpEngine.getEngine();
 			CCHttpGet get = new CCHttpGet(server.url("/g"));
-			get.addParam("a", 1);
+			get.addParam("a", "1 &é");
 			engine.sendNetworkRequest(get, handler);
-			assertEquals("GET /g?a=1&", take(server));
+			assertEquals("GET /g?a=1%20%26%C3%A9&", take(server));
 			engine.sendNetworkRequest(new CCHttpPost(server.url("/p"), "data".getBytes()), handler);
 			assertEquals("POST /p data", take(server));
 			List<NameValuePair> form = Arrays.<NameValuePair>asList(new BasicNameValuePair("k", "v w"));
@@ -91,13 +93,23 @@ public class SdkPartsTest {
 			server.delay = 2000;
 			CCHttpEngine engine = new CCHttpEngine(new CCBasicNetwork()) {
 			};
-			for (int i = 0; i < 6; i++) {
-				engine.sendNetworkRequest(new CCHttpGet(server.url("/" + i)), handler);
+			CCHttpGet[] gets = new CCHttpGet[7];
+			for (int i = 0; i < 7; i++) {
+				gets[i] = new CCHttpGet(server.url("/" + i));
+				engine.sendNetworkRequest(gets[i], handler);
 			}
-			assertEquals(5, ((List<?>) ReflectionHelpers.getField(engine, "mRunningList")).size());
+			// A cancelled request that runs keeps its place until it ends, unanswered; one that waits never runs.
+			engine.cancelNetworkRequest(gets[0]);
+			engine.cancelNetworkRequest(gets[6]);
+			List<?> running = ReflectionHelpers.getField(engine, "mRunningList");
+			assertEquals(5, running.size());
 			assertEquals(1, ((List<?>) ReflectionHelpers.getField(engine, "mWaitingList")).size());
 			// The sixth starts when one of the five completes.
-			assertTrue(TestApp.waitFor(() -> answers.size() == 6));
+			assertTrue(TestApp.waitFor(() -> answers.size() == 5));
+			assertTrue(TestApp.waitFor(() -> running.isEmpty()));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(5, answers.size());
+			assertEquals(6, server.received());
 		}
 	}
 
@@ -166,6 +178,19 @@ public class SdkPartsTest {
 		assertEquals(0, CCDownLoadUtils.downFile(new ByteArrayInputStream("abc".getBytes()), path));
 		assertEquals("abc", CCFileUtil.readFile_joy(path));
 		assertEquals(1, CCDownLoadUtils.downFile(new ByteArrayInputStream("x".getBytes()), path));
+		// A download cut off part way is not saved.
+		InputStream cut = new InputStream() {
+			int sent = 0;
+
+			public int read() throws IOException {
+				if (sent++ < 2) {
+					return 'a';
+				}
+				throw new IOException("connection reset");
+			}
+		};
+		assertEquals(-1, CCDownLoadUtils.downFile(cut, path + "c"));
+		assertFalse(new File(path + "c").exists());
 		CCNetworkLatency.setApplicationContext(app);
 		CCNetworkLatency.Start();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3999));
