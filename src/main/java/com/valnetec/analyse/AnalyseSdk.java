@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Binder;
+import com.valnetec.sdk.analyse.CCConfig;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -84,7 +85,7 @@ public class AnalyseSdk {
             instance.cachedParams = new JSONObject();
             instance.cachedParams.put("7", instance.appId);
             instance.cachedParams.put("9", instance.channel);
-            instance.cachedParams.put("5", "0.1.7");
+            instance.cachedParams.put("5", CCConfig.CocoAnalyseVersion);
             // Throws NullPointerException if called before init sets the context.
             instance.cachedParams.put("48", instance.context.getPackageName());
             instance.cachedParams.put("8", instance.versionName);
@@ -125,7 +126,7 @@ public class AnalyseSdk {
 
         AnalyseConfig.init(getAppId());
 
-        AnalyseLog.info("init CCAnalyse success, version: 0.1.7, appId:" + instance.appId + ", channel: " + instance.channel);
+        AnalyseLog.info("init CCAnalyse success, version: " + CCConfig.CocoAnalyseVersion + ", appId:" + instance.appId + ", channel: " + instance.channel);
 
         /**
          * 启动session相关信息

@@ -1,6 +1,8 @@
 package com.valnetec.analyse;
 
 import android.os.Message;
+import com.valnetec.sdk.analyse.CCConfig;
+import com.valnetec.sdkmodel.util.CCDeviceMethod;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,7 +20,7 @@ public class EventUploadHandler {
      * 实时上传数据存储
      * 用于保存实时上传数据, 不能用于其他数据
      */
-    private EventStorage eventStorage = null;
+    private EventStorage realtimeStorage = null;
 
     /**
      * 正常上传数据存储
@@ -91,7 +93,7 @@ public class EventUploadHandler {
 
                 List<String> realtimeFiles = new ArrayList<String>();
                 //add file to uploadmanager to wait upload
-                getEventStorage().listFiles(realtimeFiles);
+                getRealtimeStorage().listFiles(realtimeFiles);
                 // Realtime files are re-queued unconditionally, with no expiry check.
                 for (int i = 0; i < realtimeFiles.size(); i++) {
                     UploadManager.addFile(realtimeFiles.get(i), true);
@@ -131,7 +133,7 @@ public class EventUploadHandler {
                 AnalyseEvent event = (AnalyseEvent) msg.obj;
 
                 //时长类，加入pendingMap
-                if (event.isBegin == true) {
+                if (event.isBegin) {
                     // A repeated begin for the same name replaces the earlier one, restarting the
                     // timing.
                     if (null != pendingEvents.get(event.name)) {
@@ -161,11 +163,11 @@ public class EventUploadHandler {
                     //arg1为0时，满足网络条件则直接上传
                     if (msg.arg1 == 0
                             && uploadImmediately
-                            && NetworkUtils.getNetworkType() != "none") {
+                            && NetworkUtils.getNetworkType() != CCDeviceMethod.NetNone) {
                         AnalyseLog.debug("upload event directly");
                         UploadManager.uploadEvent(eventToStore);
                     } else if (msg.arg1 == 0
-                            && NetworkUtils.getNetworkType() == "wifi") {
+                            && NetworkUtils.getNetworkType() == CCDeviceMethod.NetWifi) {
                         AnalyseLog.debug("upload event directly");
                         UploadManager.uploadEvent(eventToStore);
                     } else {
@@ -178,8 +180,7 @@ public class EventUploadHandler {
             }
             case 2: {
                 AnalyseLog.debug("event upload failed, save it");
-                AnalyseEvent fevent = (AnalyseEvent) msg.obj;
-                storeEvent(fevent);
+                storeEvent((AnalyseEvent) msg.obj);
 
                 break;
             }
@@ -203,16 +204,16 @@ public class EventUploadHandler {
         }
     }
 
-    private EventStorage getEventStorage() {
-        if (eventStorage == null) {
-            eventStorage = new EventStorage("h");
+    private EventStorage getRealtimeStorage() {
+        if (realtimeStorage == null) {
+            realtimeStorage = new EventStorage(CCConfig.HightLevelDir);
         }
-        return eventStorage;
+        return realtimeStorage;
     }
 
     private EventStorage getNormalStorage() {
         if (normalStorage == null) {
-            normalStorage = new EventStorage("l");
+            normalStorage = new EventStorage(CCConfig.LowLevelDir);
         }
         return normalStorage;
     }
@@ -225,8 +226,8 @@ public class EventUploadHandler {
         EventStorage storage = null;
         long uploadtime = 0;
         //实时事件
-        if (event.realtime == true) {
-            storage = getEventStorage();
+        if (event.realtime) {
+            storage = getRealtimeStorage();
             uploadtime = lastRealtimeUploadTime;
         } else {
             storage = getNormalStorage();
@@ -241,7 +242,7 @@ public class EventUploadHandler {
         // The first event in an empty file starts the upload interval clock.
         if (storage.isEmpty()) {
             long now = System.currentTimeMillis();
-            if (event.realtime == true) {
+            if (event.realtime) {
                 lastRealtimeUploadTime = now;
                 uploadtime = now;
             } else {

@@ -1,5 +1,6 @@
 package com.valnetec.analyse;
 
+import com.valnetec.sdk.analyse.CCConfig;
 import com.valnetec.sdk.analyse.CCUploader;
 
 /**
@@ -19,7 +20,7 @@ public class UploadManager {
      * Writes the event to a file of its own and queues that file for upload at once.
      */
     public static void uploadEvent(AnalyseEvent event) {
-        EventStorage storage = new EventStorage(event.realtime ? "h" : "l");
+        EventStorage storage = new EventStorage(event.realtime ? CCConfig.HightLevelDir : CCConfig.LowLevelDir);
         storage.write(event);
         addFile(storage.getFileName(), event.realtime);
     }

@@ -50,9 +50,8 @@ public class CCAppInfo
         Context c = getContext();
         if (c != null)
         {
-            int i = c.getApplicationContext().checkPermission(permission,
-                    Binder.getCallingPid(), Binder.getCallingUid());
-            ret = (i == PackageManager.PERMISSION_GRANTED);
+            ret = c.getApplicationContext().checkPermission(permission,
+                    Binder.getCallingPid(), Binder.getCallingUid()) == PackageManager.PERMISSION_GRANTED;
         }
         return ret;
     }
@@ -123,10 +122,10 @@ public class CCAppInfo
         {
             // If the package lookup fails, version and name stay null and initialization still
             // continues.
-            PackageInfo _info = context.getPackageManager().getPackageInfo(
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0);
-            info.mAppVersion = _info.versionName;
-            info.mAppName = _info.applicationInfo.loadLabel(context.getPackageManager()).toString();
+            info.mAppVersion = packageInfo.versionName;
+            info.mAppName = packageInfo.applicationInfo.loadLabel(context.getPackageManager()).toString();
         }
         catch (PackageManager.NameNotFoundException e)
         {
@@ -136,7 +135,7 @@ public class CCAppInfo
                 + info.mAppId + ", channel: " 
                 + info.mChannel+ ", Context :" + getSingleton().mContext);
         CCDevice.getCKId();
-        CCThreadPool.execute(new CCMessage(0));
+        CCThreadPool.execute(new CCMessage(CCExecuteMessage.MessageInit));
         CCSystem.getSysAnalyse().onEvent("init", true);
     }
     

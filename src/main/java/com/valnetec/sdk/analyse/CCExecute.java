@@ -2,6 +2,7 @@ package com.valnetec.sdk.analyse;
 
 import android.os.Message;
 import com.valnetec.android.http.CCLog;
+import com.valnetec.sdkmodel.util.CCDeviceMethod;
 import com.valnetec.sdkmodel.util.CCFileUtil;
 
 import java.util.ArrayList;
@@ -11,7 +12,7 @@ import java.util.Map;
 
 /**
  * Runs on the execute handler's thread; the event map and both storages are touched only from
- * handle(), so they are not locked. Only needUpload() takes the monitor.
+ * handle(), so they are not locked. Only the upload flag and delay are kept under the monitor.
  */
 public class CCExecute {
 
@@ -21,7 +22,7 @@ public class CCExecute {
     private Map<String, CCEvent> mEvents = new HashMap<String, CCEvent>();
     private long mLastUploadLowLevel = 0;
     private long mLastUploadHighLevel = 0;
-    private boolean mUpload = false;
+    private boolean mUploadScheduled = false;
     private long mUploadDelay = 0;
     
     public static CCExecute getSingleton(){
@@ -39,7 +40,7 @@ public class CCExecute {
     public void needUpload(long delay){
     	
     	synchronized(this){
-			if(mUpload) {
+			if(mUploadScheduled) {
 				if(mUploadDelay > delay) {
 					CCHandler.getExecuteHandler().removeMessages(CCExecuteMessage.MessageUpload);
 				} else {
@@ -48,7 +49,7 @@ public class CCExecute {
 			}
 			
 			mUploadDelay = delay;
-			mUpload = true;
+			mUploadScheduled = true;
 		}
     	
 		// Sent outside the lock; mUploadDelay is read again here, so a concurrent call may change
@@ -82,7 +83,7 @@ public class CCExecute {
         		try{
         			fileTime = Long.parseLong(strTime);
         		} catch (Exception e){
-        			CCLog.d("file error \uff1a" + lItemList.get(i));
+        			CCLog.d("file error ：" + lItemList.get(i));
         			CCFileUtil.remove(lItemList.get(i));
         			continue;
         		}
@@ -128,9 +129,9 @@ public class CCExecute {
     			event = eventBegin;
     		}
     		
-    		// Uses reference comparison with "none", so it matches only when getNetState returns
+    		// Uses reference comparison with NetNone, so it matches only when getNetState returns
     		// that same string instance.
-    		if(message.arg1 == 0 && "none" != CCNetManager.getNetState()) {
+    		if(message.arg1 == 0 && CCDeviceMethod.NetNone != CCNetManager.getNetState()) {
 	    		CCLog.d("upload event directly");
 	    		CCUploader.upload(event);
 	    	} else {
@@ -153,7 +154,7 @@ public class CCExecute {
     		// Clears the pending flag before uploading so needUpload() calls made during the
     		// upload schedule a new message.
     		synchronized(this){
-    			mUpload = false;
+    			mUploadScheduled = false;
     			mUploadDelay = 0;
     		}    		
     		
@@ -165,7 +166,7 @@ public class CCExecute {
     
     private CCStorage getHighLevelStorage() {
     	if(mHighLevel == null) {
-    		mHighLevel = new CCStorage("h");
+    		mHighLevel = new CCStorage(CCConfig.HightLevelDir);
     	}
     	
     	return mHighLevel;
@@ -173,7 +174,7 @@ public class CCExecute {
     
     private CCStorage getLowLevelStorage() {
     	if(mLowLevel == null) {
-    		mLowLevel = new CCStorage("l");
+    		mLowLevel = new CCStorage(CCConfig.LowLevelDir);
     	}
     	
     	return mLowLevel;

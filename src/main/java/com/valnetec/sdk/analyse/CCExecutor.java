@@ -42,13 +42,13 @@ public class CCExecutor implements Runnable {
 		event.mBeginEvent = mBegin;
 		event.mEndEvent = mEnd;
 		
-		Handler handl = CCHandler.getExecuteHandler();
+		Handler handler = CCHandler.getExecuteHandler();
 		Message message = new Message();
 		message.what = CCExecuteMessage.MessageOnEvent;
 		message.obj = event;
 		message.arg1 = mStore;
 		
-		handl.sendMessage(message);
+		handler.sendMessage(message);
 	}
 	
 	private String mEventId;

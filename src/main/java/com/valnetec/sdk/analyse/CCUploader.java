@@ -6,6 +6,7 @@ import com.valnetec.android.http.CCHttpResponse;
 import com.valnetec.android.http.CCLog;
 import com.valnetec.android.http.ICCHttpResponseHandler;
 import com.valnetec.sdkmodel.http.CCHttpURLs;
+import com.valnetec.sdkmodel.util.CCDeviceMethod;
 import com.valnetec.sdkmodel.util.CCFileUtil;
 
 import java.io.IOException;
@@ -68,8 +69,8 @@ public class CCUploader {
 		try {
 			CCLog.d("upload event " + event.mEventID);
 			
-			String jsonStr = makeUpload(event);
-			String url = makeUrl(jsonStr);
+			String query = makeUpload(event);
+			String url = makeUrl(query);
 	        if(!processUpload(url, new ICCHttpResponseHandler() {
 				
 				@Override
@@ -101,8 +102,8 @@ public class CCUploader {
 	 * Queues the file and asks for an immediate upload; needUpload(0) replaces any pending later
 	 * request.
 	 */
-	public static void upload(String file, boolean mode) {
-		if(mode) {
+	public static void upload(String file, boolean highLevel) {
+		if(highLevel) {
 			CCLog.d("upload high level file " + file);
 			
 			mHighLevel.add(file);
@@ -123,13 +124,13 @@ public class CCUploader {
 	 * The head of the queue is removed even if its upload fails; failed events are written back to
 	 * the file instead.
 	 */
-	private static void upload(List<String> fileList, boolean mode) {
+	private static void upload(List<String> fileList, boolean highLevel) {
 		
 		if(!fileList.isEmpty()) {
 			String file = fileList.get(0);
 			CCLog.d("start upload file " + file);
 			
-			uploadFile(file, mode);
+			uploadFile(file, highLevel);
 		
 			fileList.remove(0);
 		}	
@@ -142,16 +143,16 @@ public class CCUploader {
 	private static void uploadFile(final String file, final boolean highLevel) { 
 		final JSONArray jsonArray;
 		try {
-			jsonArray = makeUpload(file);
+			jsonArray = readEvents(file);
 			CCFileUtil.remove(file);
 			for (int i = 0; i < jsonArray.length(); i++) {
 				// Each event is sent in its own request.
 				final JSONObject jo = (JSONObject) jsonArray.get(i);
 				final String eventId = jo.getString("e");
-				JSONArray jsonStr = new JSONArray();
-				jsonStr.put(jo);
-				String jsonStrFin = makeUpload(jsonStr);
-				String url = makeUrl(jsonStrFin);
+				JSONArray eventArray = new JSONArray();
+				eventArray.put(jo);
+				String query = makeUpload(eventArray);
+				String url = makeUrl(query);
 				
 				if(!processUpload(url, new ICCHttpResponseHandler() {
 					
@@ -184,11 +185,7 @@ public class CCUploader {
 	
 	private static boolean checkNet() {
     	
-        if("none" == CCNetManager.getNetState()) {
-        	return false;
-        } else {
-        	return true;
-        }
+        return CCDeviceMethod.NetNone != CCNetManager.getNetState();
     }
 	
 	private static String makeUpload(CCEvent event) throws JSONException, UnsupportedEncodingException {
@@ -199,7 +196,7 @@ public class CCUploader {
 		return makeUpload(jsonArray);
 	}
 	
-	private static JSONArray makeUpload(String file) throws IOException, JSONException, DataFormatException {
+	private static JSONArray readEvents(String file) throws IOException, JSONException, DataFormatException {
 		byte[] data = CCFileLoader.readFile(file);
     	if(data == null){
     		CCLog.e("failed to upload file [" + file + "] load cache failed");
@@ -208,9 +205,7 @@ public class CCUploader {
     	
     	String jsonStr = CCCompress.decompress(data);
     	
-    	JSONArray jsonArray = new JSONArray(jsonStr);
-    	
-    	return jsonArray;
+    	return new JSONArray(jsonStr);
 	}
 	
 	/**
@@ -227,13 +222,13 @@ public class CCUploader {
 					eventId;
         	String eventTimes = "0";
  			     	
-        	String ss = jo.getString("s");
+        	String session = jo.getString("s");
         	String networkType = jo.getString("n");
         	String uid = CCSystem.getUid();
         	String durationTime = jo.getString("d");
 
         	json.put("18", networkType);
-        	json.put("30", ss);
+        	json.put("30", session);
         	json.put("24", eventTimes);
         	json.put("28", strLog);
         	if (uid != "" && uid != null) {
@@ -252,28 +247,28 @@ public class CCUploader {
     
     private static String finishParam(JSONObject json) {
     	String stringJsonCreate = "";
-    	String string = "";
+    	String query = "";
     	
         moreParam(json);
         
         // Fixed key order for the checksum string. A key missing from json is skipped, and if the
         // last one is missing the closing brace is never added.
-        String[] keyNull = new String[] {
+        String[] checksumKeys = new String[] {
                 "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16", "18", "19", "21", "24", "26", "27", "28", "29", "30", "31", "47", "48", "49","50", "52"};
        
         stringJsonCreate += "{";
         
-        for (int i = 0; i < keyNull.length; i++) {
+        for (int i = 0; i < checksumKeys.length; i++) {
         	 
-        	if((i+1) == keyNull.length) {
+        	if((i+1) == checksumKeys.length) {
         		try {
-        			stringJsonCreate += "\"" + keyNull[i] + "\":" + "\"" + json.get(keyNull[i]) + "\"}";
+        			stringJsonCreate += "\"" + checksumKeys[i] + "\":" + "\"" + json.get(checksumKeys[i]) + "\"}";
 				} catch (JSONException e) {
 				}
         		
         	} else {
         		try {
-        			stringJsonCreate += "\"" + keyNull[i] + "\":" + "\"" + json.get(keyNull[i]) + "\",";
+        			stringJsonCreate += "\"" + checksumKeys[i] + "\":" + "\"" + json.get(checksumKeys[i]) + "\",";
 				} catch (JSONException e) {
 				}
         		
@@ -292,9 +287,9 @@ public class CCUploader {
 	        // string has a trailing '&'.
 	        Iterator<?> iterator = json.keys();
 			while (iterator.hasNext()) {
-	            String propertys = iterator.next().toString();
+	            String key = iterator.next().toString();
 	            try {
-	            	string += (propertys + "=" + URLEncoder.encode(json.getString(propertys), "UTF-8") + "&");
+	            	query += (key + "=" + URLEncoder.encode(json.getString(key), "UTF-8") + "&");
 	            } catch (UnsupportedEncodingException e) {
 	                e.printStackTrace();
 	            }
@@ -303,7 +298,7 @@ public class CCUploader {
 			e.printStackTrace();
 		}
         
-        return string;
+        return query;
     }
     
     private static String makeUrl(String send) {
@@ -324,16 +319,16 @@ public class CCUploader {
     	try {
 			json.put("27", CCDevice.getDeviceId());
 			JSONObject jo = CCAppInfo.getAppInfo();
-			String key48 = jo.getString("48");
-			String key7 = jo.getString("7");
-			String key8 = jo.getString("8");
-			String key9 = jo.getString("9");
-			json.put("7", key7);
-			json.put("8", key8);
-			json.put("9", key9);
+			String packageName = jo.getString("48");
+			String appId = jo.getString("7");
+			String appVersion = jo.getString("8");
+			String channel = jo.getString("9");
+			json.put("7", appId);
+			json.put("8", appVersion);
+			json.put("9", channel);
 			json.put("5", "");
-			json.put("48", key48);
-			json.put("6", "1.0.7");
+			json.put("48", packageName);
+			json.put("6", CCConfig.CocoSDKVersion);
 			json.put("49", "");
 			json.put("52", "");
 		} catch (JSONException e) {
@@ -347,21 +342,20 @@ public class CCUploader {
 	 * Returns true once the request is handed to the engine. Later failures arrive only through
 	 * respHandler.onRequestFail.
 	 */
-	private static boolean processUpload(String data, ICCHttpResponseHandler respHandler) {
+	private static boolean processUpload(String url, ICCHttpResponseHandler respHandler) {
 	    
 	    if(CCAnalyseSetting.isDisableUpload()) {
-	    	CCLog.d("setting disable upload\uff0ccancel it");
+	    	CCLog.d("setting disable upload，cancel it");
 	    	
 	    	return false;
 	    }
 	    
 	    try {
 	    	
-    		CCLog.d("upload data " + data);
+    		CCLog.d("upload data " + url);
     		CCLog.d("upload URL " + CCAnalyseSetting.getUploadUrl());
     		
-    		CCHttpEngine HE = CCHttpEngine.getEngine();
-    		HE.sendNetworkRequest(new CCHttpGet(data),respHandler);
+    		CCHttpEngine.getEngine().sendNetworkRequest(new CCHttpGet(url),respHandler);
     		
     		return true;
 	    } catch(Exception e) {
