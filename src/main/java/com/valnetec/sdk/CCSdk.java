@@ -70,8 +70,8 @@ public class CCSdk {
 		return CCSystem.getInstance().getVersion();
 	}
 	
-	public static void setTag(String TAG) {
-		CCChannel.setTAG(TAG);
+	public static void setTag(String tag) {
+		CCChannel.setTAG(tag);
 	}
 	
 	/**

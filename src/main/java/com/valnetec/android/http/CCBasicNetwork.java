@@ -36,7 +36,7 @@ public class CCBasicNetwork implements ICCNetwork {
         do {
             System.out.println("send count" + sendIndex);
             response = sendMsg(request);
-        } while (response.isSuccess() != true && ++sendIndex <= retryCount);
+        } while (!response.isSuccess() && ++sendIndex <= retryCount);
 
         return response;
 
@@ -54,12 +54,10 @@ public class CCBasicNetwork implements ICCNetwork {
 
         HttpConnectionParams.setTcpNoDelay(httpParams, true);
 
-        DefaultHttpClient httpClient = new DefaultHttpClient(httpParams);
-
-        return httpClient;
+        return new DefaultHttpClient(httpParams);
     }
 
-    protected HttpResponse sendHttpRequest(HttpClient mHttpClient,
+    protected HttpResponse sendHttpRequest(HttpClient httpClient,
                                            CCHttpRequest request) throws ClientProtocolException, IOException {
         HttpResponse response = null;
         int method = request.getmMethod();
@@ -68,7 +66,7 @@ public class CCBasicNetwork implements ICCNetwork {
         switch (method) {
             case CCHttpRequest.GET: {
                 HttpGet get = new HttpGet(request.getmUrl());
-                response = mHttpClient.execute(get);
+                response = httpClient.execute(get);
             }
             break;
 
@@ -76,7 +74,7 @@ public class CCBasicNetwork implements ICCNetwork {
                 HttpPost post = new HttpPost(request.getmUrl());
                 HttpEntity entity = request.getHttpEntity();
                 post.setEntity(entity);
-                response = mHttpClient.execute(post);
+                response = httpClient.execute(post);
             }
             break;
         }
@@ -84,14 +82,14 @@ public class CCBasicNetwork implements ICCNetwork {
         return response;
     }
 
-    public CCHttpResponse sendMsg(CCHttpRequest mRequest) {
+    public CCHttpResponse sendMsg(CCHttpRequest request) {
         // 初始化httpclient
-        HttpClient mHttpClient = initHttpClient(mRequest);
+        HttpClient httpClient = initHttpClient(request);
         int statusCode = 0;
         boolean isSuccess = false;
         byte[] resultData = new byte[0];
         try {
-            HttpResponse httpResponse = sendHttpRequest(mHttpClient, mRequest);
+            HttpResponse httpResponse = sendHttpRequest(httpClient, request);
             // 获取结果，并判断是否正常返回
             statusCode = httpResponse.getStatusLine().getStatusCode();
             // Only 200 or 212 count as success; the body is read only then.
@@ -100,29 +98,28 @@ public class CCBasicNetwork implements ICCNetwork {
             CCLog.d("http ret status code " + statusCode);
             if (isSuccess) {
                 // 读取数据
-                HttpEntity localHttpEntity = httpResponse.getEntity();
-                resultData = getByteArray(mRequest, localHttpEntity);
+                HttpEntity entity = httpResponse.getEntity();
+                resultData = getByteArray(request, entity);
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
             // Any exception, including a timeout, is reported as status 400 with empty data.
             isSuccess = false;
-            statusCode = 400;
-            CCLog.e("http exception " + localException.getMessage());
+            statusCode = HttpStatus.SC_BAD_REQUEST;
+            CCLog.e("http exception " + e.getMessage());
 
         } finally {
-            if ((mHttpClient != null)
-                    && (mHttpClient.getConnectionManager() != null)) {
+            if ((httpClient != null)
+                    && (httpClient.getConnectionManager() != null)) {
                 // Releases the connections of this one-shot client.
-                mHttpClient.getConnectionManager().shutdown();
+                httpClient.getConnectionManager().shutdown();
             }
         }
 
-        CCHttpResponse response = new CCHttpResponse(isSuccess, statusCode,
+        return new CCHttpResponse(isSuccess, statusCode,
                 resultData);
-        return response;
     }
 
-    public byte[] getByteArray(CCHttpRequest mRequest, HttpEntity entity)
+    public byte[] getByteArray(CCHttpRequest request, HttpEntity entity)
             throws IOException {
         byte[] ret = null;
         if (entity != null) {

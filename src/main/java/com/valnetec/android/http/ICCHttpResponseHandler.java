@@ -9,5 +9,5 @@ public interface ICCHttpResponseHandler {
 	 */
 	public void onRequestSuccess(CCHttpResponse response, String parsed);
 
-	public void onRequestFail(CCHttpResponse responses);
+	public void onRequestFail(CCHttpResponse response);
 }

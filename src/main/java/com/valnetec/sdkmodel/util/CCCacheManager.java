@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.valnetec.sdk.CCCacheUser;
+import com.valnetec.sdk.CCConstant;
 import com.valnetec.sdkmodel.jni.CCJniUtil;
 
 import java.io.File;
@@ -21,9 +22,9 @@ import org.json.JSONObject;
 public class CCCacheManager {
 	private static CCCacheManager mInstance;
 	private Context context;
-	private static final String[] strPaths = { "/joyCache",
-			"/joyCache/sdk", "/joyCache/sdk/temp",
-			"/joyCache/sdk/headiconCache" };
+	private static final String[] strPaths = { CCConstant.PATH_MAIN,
+			CCConstant.PATH_COCOSDK, CCConstant.PATH_TEMP,
+			CCConstant.PATH_HEADICON_CACHE };
 
 	public static String TAG = "CCCacheManager";
 
@@ -45,10 +46,10 @@ public class CCCacheManager {
 			try {
 				String SDCardPath = Environment.getExternalStorageDirectory()
 						.toString();
-				File deepestFileDirs = new File(SDCardPath + "/joyCache/sdk");
+				File deepestFileDirs = new File(SDCardPath + CCConstant.PATH_COCOSDK);
 
-				File deepestFileDirs2 = new File(SDCardPath + "/joyCache/sdk/temp");
-				File deepestFileDirs3 = new File(SDCardPath + "/joyCache/sdk/headiconCache");
+				File deepestFileDirs2 = new File(SDCardPath + CCConstant.PATH_TEMP);
+				File deepestFileDirs3 = new File(SDCardPath + CCConstant.PATH_HEADICON_CACHE);
 
 				if (deepestFileDirs.exists() && deepestFileDirs2.exists() && deepestFileDirs3.exists()) {
 					result = true;
@@ -56,8 +57,8 @@ public class CCCacheManager {
 					for (int i = 0; i < strPaths.length; i++) {
 						File cacheFileDir = new File(SDCardPath + strPaths[i]);
 						if (!cacheFileDir.exists()) {
-							boolean temp = cacheFileDir.mkdirs();
-							if (!temp) {
+							boolean created = cacheFileDir.mkdirs();
+							if (!created) {
 								return result;
 							}
 						}
@@ -76,9 +77,9 @@ public class CCCacheManager {
 			boolean result = true;
 			File file = context.getFilesDir();
 			String dataPath = file.getAbsolutePath();
-			File deepestFileDirs = new File(dataPath + "/joyCache/sdk");
-			File deepestFileDirs2 = new File(dataPath + "/joyCache/sdk/temp");
-			File deepestFileDirs3 = new File(dataPath + "/joyCache/sdk/headiconCache");
+			File deepestFileDirs = new File(dataPath + CCConstant.PATH_COCOSDK);
+			File deepestFileDirs2 = new File(dataPath + CCConstant.PATH_TEMP);
+			File deepestFileDirs3 = new File(dataPath + CCConstant.PATH_HEADICON_CACHE);
 
 			if (deepestFileDirs.exists() && deepestFileDirs2.exists() && deepestFileDirs3.exists()) {
 				result = true;
@@ -86,8 +87,8 @@ public class CCCacheManager {
 				for (int i = 0; i < strPaths.length; i++) {
 					File cacheFileDir = new File(dataPath + strPaths[i]);
 					if (!cacheFileDir.exists()) {
-						boolean temp = cacheFileDir.mkdirs();
-						if (!temp) {
+						boolean created = cacheFileDir.mkdirs();
+						if (!created) {
 							return false;
 						}
 					}
@@ -124,7 +125,7 @@ public class CCCacheManager {
 			return 0;
 		} else {
 			try {
-				String all = CCFileUtil.readFile(mainPath + "/joyCache/sdk/userCache");
+				String all = CCFileUtil.readFile(mainPath + CCConstant.FILE_USERCACHE);
 				if (TextUtils.isEmpty(all)) {
 				} else {
 					JSONArray list = new JSONObject(all).getJSONArray("list");
@@ -146,26 +147,26 @@ public class CCCacheManager {
 	 * @return
 	 */
 	public CCCacheUser readLatestCacheUser() {
-		CCCacheUser mCCUser = null;
+		CCCacheUser user = null;
 		String mainPath = getAvailableMainPath();
 		try {
 			String all = null;
-			if(new File(mainPath + "/joyCache/sdk/userCacheOne").exists()){
-				all = CCFileUtil.readFile(mainPath + "/joyCache/sdk/userCacheOne");
-			}else if(new File(mainPath + "/joyCache/joyUserCache_0_2").exists()){
-				all = CCJniUtil.DecodeString(CCFileUtil.readFile_joy(mainPath + "/joyCache/joyUserCache_0_2"), true);
+			if(new File(mainPath + CCConstant.FILE_USERCACHEONE).exists()){
+				all = CCFileUtil.readFile(mainPath + CCConstant.FILE_USERCACHEONE);
+			}else if(new File(mainPath + CCConstant.PATH_JOYCOCOSDK).exists()){
+				all = CCJniUtil.DecodeString(CCFileUtil.readFile_joy(mainPath + CCConstant.PATH_JOYCOCOSDK), true);
 				JSONObject jsData = ((JSONObject) new JSONObject(all).optJSONArray("user").opt(0)).optJSONObject("_data");
 				jsData = jsData.optJSONObject("account");
 				all = jsData.toString();
 			}
 			if (all != null) {
 				JSONObject jsonUser = new JSONObject(all);
-				mCCUser = parseUserJson(jsonUser);
+				user = parseUserJson(jsonUser);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return mCCUser;
+		return user;
 	}
 
 	/**
@@ -180,7 +181,7 @@ public class CCCacheManager {
 			return null;
 		} else {
 			try {
-				String all = CCFileUtil.readFile(mainPath + "/joyCache/sdk/userCache");
+				String all = CCFileUtil.readFile(mainPath + CCConstant.FILE_USERCACHE);
 				if (TextUtils.isEmpty(all)) {
 				} else {
 					JSONArray list = new JSONObject(all).getJSONArray("list");
@@ -219,9 +220,9 @@ public class CCCacheManager {
 				if (TextUtils.isEmpty(mainPath)) {
 					return false;
 				} else {
-					String all = CCFileUtil.readFile(mainPath + "/joyCache/sdk/userCache");
+					String all = CCFileUtil.readFile(mainPath + CCConstant.FILE_USERCACHE);
 					// 删除单独保存参数
-					String allO = CCFileUtil.readFile(mainPath + "/joyCache/sdk/userCacheOne");
+					String allO = CCFileUtil.readFile(mainPath + CCConstant.FILE_USERCACHEONE);
 					if (TextUtils.isEmpty(allO)) {
 					} else {
 						try {
@@ -254,7 +255,7 @@ public class CCCacheManager {
 								if (exist) {
 									jsonAll.remove("list");
 									jsonAll.put("list", listNew);
-									ret = CCFileUtil.writeData(context, jsonAll.toString(), mainPath + "/joyCache/sdk/userCache");
+									ret = CCFileUtil.writeData(context, jsonAll.toString(), mainPath + CCConstant.FILE_USERCACHE);
 								} else {
 									ret = true;
 								}
@@ -287,7 +288,7 @@ public class CCCacheManager {
 				if (TextUtils.isEmpty(mainPath)) {
 					return false;
 				} else {
-					String all = CCFileUtil.readFile(mainPath + "/joyCache/sdk/userCache");
+					String all = CCFileUtil.readFile(mainPath + CCConstant.FILE_USERCACHE);
 
 					// 新账号
 					JSONArray listNew = new JSONArray();
@@ -310,7 +311,7 @@ public class CCCacheManager {
 								JSONObject jsonBody = list.getJSONObject(i);
 								if (user.optString("uid").equals(jsonBody.optString("uid"))) {
 								} else {
-									listOld.put(list.getJSONObject(i));
+									listOld.put(jsonBody);
 								}
 							}
 						}
@@ -328,7 +329,7 @@ public class CCCacheManager {
 
 					jsonAll.remove("list");
 					jsonAll.put("list", listNew);
-					ret = CCFileUtil.writeData(context, jsonAll.toString(), mainPath + "/joyCache/sdk/userCache");
+					ret = CCFileUtil.writeData(context, jsonAll.toString(), mainPath + CCConstant.FILE_USERCACHE);
 				}
 
 			} catch (Exception e) {
@@ -351,7 +352,7 @@ public class CCCacheManager {
 		} else {
 			try {
 				String mainPath = getAvailableMainPath();
-				ret = CCFileUtil.writeData(context, user.toString(), mainPath + "/joyCache/sdk/userCacheOne");
+				ret = CCFileUtil.writeData(context, user.toString(), mainPath + CCConstant.FILE_USERCACHEONE);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -365,19 +366,19 @@ public class CCCacheManager {
 	 * @return
 	 */
 	public CCCacheUser readAllCacheUserOne() {
-		CCCacheUser users = null;
+		CCCacheUser user = null;
 		String mainPath = getAvailableMainPath();
 		if (TextUtils.isEmpty(mainPath)) {
 			return null;
 		} else {
 			try {
-				String all = CCFileUtil.readFile(mainPath + "/joyCache/sdk/userCacheOne");
+				String all = CCFileUtil.readFile(mainPath + CCConstant.FILE_USERCACHEONE);
 				if (TextUtils.isEmpty(all)) {
 				} else {
 					try {
 						JSONObject jsonAll = new JSONObject(all);
 						if (jsonAll != null) {
-							users = parseUserJson(jsonAll);
+							user = parseUserJson(jsonAll);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -387,7 +388,7 @@ public class CCCacheManager {
 				e.printStackTrace();
 			}
 		}
-		return users;
+		return user;
 	}
 
 	/**
@@ -402,7 +403,7 @@ public class CCCacheManager {
 			if (TextUtils.isEmpty(mainPath)) {
 				ret = true; // 不需要删除
 			} else {
-				ret = CCFileUtil.deleteData(context, mainPath + "/joyCache/sdk/userCacheOne");
+				ret = CCFileUtil.deleteData(context, mainPath + CCConstant.FILE_USERCACHEONE);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -418,26 +419,26 @@ public class CCCacheManager {
 	 * @throws JSONException
 	 */
 	private CCCacheUser parseUserJson(JSONObject jsonUser) throws JSONException {
-		CCCacheUser mCCUser = null;
+		CCCacheUser user = null;
 		if (jsonUser.has("uid") || jsonUser.has("coco") || jsonUser.has("ph")) {
-			mCCUser = new CCCacheUser();
+			user = new CCCacheUser();
 
-			mCCUser.setUid(jsonUser.has("uid") ? jsonUser.optString("uid") : "");
-			mCCUser.setSid(jsonUser.has("sid") ? jsonUser.optString("sid") : "");
-			mCCUser.setCoco(jsonUser.has("coco") ? jsonUser.optString("coco") : "");
-			mCCUser.setUn(jsonUser.has("un") ? jsonUser.optString("un") : "");
-			mCCUser.setPh(jsonUser.has("ph") ? jsonUser.optString("ph") : "");
-			mCCUser.setGt(jsonUser.has("gt") ? jsonUser.optString("gt") : "");
-			mCCUser.setTkn(jsonUser.has("tkn") ? jsonUser.optString("tkn") : "");
-			mCCUser.setAva(jsonUser.has("ava") ? jsonUser.optString("ava") : "");
-			mCCUser.setAli(jsonUser.has("ali") ? jsonUser.optString("ali") : "");
-			mCCUser.setCert(jsonUser.has("iscert") ? jsonUser.optString("iscert") : "");
-			mCCUser.setAdult(jsonUser.has("isadult") ? jsonUser.optString("isadult") : "");
-			mCCUser.setMal(jsonUser.has("mal") ? jsonUser.optString("mal") : "");
-			mCCUser.setThd(jsonUser.has("thd") ? jsonUser.optString("thd") : "");
-			mCCUser.setAtp(jsonUser.optString("atp"));
+			user.setUid(jsonUser.has("uid") ? jsonUser.optString("uid") : "");
+			user.setSid(jsonUser.has("sid") ? jsonUser.optString("sid") : "");
+			user.setCoco(jsonUser.has("coco") ? jsonUser.optString("coco") : "");
+			user.setUn(jsonUser.has("un") ? jsonUser.optString("un") : "");
+			user.setPh(jsonUser.has("ph") ? jsonUser.optString("ph") : "");
+			user.setGt(jsonUser.has("gt") ? jsonUser.optString("gt") : "");
+			user.setTkn(jsonUser.has("tkn") ? jsonUser.optString("tkn") : "");
+			user.setAva(jsonUser.has("ava") ? jsonUser.optString("ava") : "");
+			user.setAli(jsonUser.has("ali") ? jsonUser.optString("ali") : "");
+			user.setCert(jsonUser.has("iscert") ? jsonUser.optString("iscert") : "");
+			user.setAdult(jsonUser.has("isadult") ? jsonUser.optString("isadult") : "");
+			user.setMal(jsonUser.has("mal") ? jsonUser.optString("mal") : "");
+			user.setThd(jsonUser.has("thd") ? jsonUser.optString("thd") : "");
+			user.setAtp(jsonUser.optString("atp"));
 		}
-		return mCCUser;
+		return user;
 	}
 
 	/**
@@ -453,7 +454,7 @@ public class CCCacheManager {
 		} else {
 			try {
 				String mainPath = getAvailableMainPath();
-				ret = CCFileUtil.writeData(context, payInfo.toString(), mainPath + "/joyCache/sdk/userPayCacheOneNew");
+				ret = CCFileUtil.writeData(context, payInfo.toString(), mainPath + CCConstant.FILE_USERPAYCACHEONE_NEW);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -473,10 +474,10 @@ public class CCCacheManager {
 			return null;
 		} else {
 			try {
-				String all = CCFileUtil.readFile(mainPath + "/joyCache/sdk/userPayCacheOneNew");
+				String all = CCFileUtil.readFile(mainPath + CCConstant.FILE_USERPAYCACHEONE_NEW);
 				if (TextUtils.isEmpty(all)) {
 					//没有读到新的pay cache，所以考虑读取唯一一个支付缓存
-					all = CCFileUtil.readFile(mainPath + "/joyCache/sdk/userPayCacheOne");
+					all = CCFileUtil.readFile(mainPath + CCConstant.FILE_USERPAYCACHEONE);
 					if (TextUtils.isEmpty(all)) {
 					}else {
 						try {
@@ -512,7 +513,7 @@ public class CCCacheManager {
 		} else {
 			try {
 				String mainPath = getAvailableMainPath();
-				ret = CCFileUtil.writeData(context, user.toString(), mainPath + "/joyCache/sdk/newUser");
+				ret = CCFileUtil.writeData(context, user.toString(), mainPath + CCConstant.FILE_NEWUSERTXET);
 				ret = CCFileUtil.writeDataNoCompress(context, user.toString(), mainPath + "/joyCache/sdk/newUserNoCompress");
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -533,7 +534,7 @@ public class CCCacheManager {
 			return null;
 		} else {
 			try {
-				String all = CCFileUtil.readFile(mainPath + "/joyCache/sdk/newUser");
+				String all = CCFileUtil.readFile(mainPath + CCConstant.FILE_NEWUSERTXET);
 				if (TextUtils.isEmpty(all)) {
 				} else {
 					try {

@@ -19,8 +19,7 @@ public class CCDateStatistical {
 	
 	public static JSONObject Statistical(Context mContext){
 		
-	    JSONObject postData = new JSONObject();
-	    postData = CCDeviceInfo.getInstance().setDeviceInfo();
+	    JSONObject postData = CCDeviceInfo.getInstance().setDeviceInfo();
  		CCJsonUtil.checkPut(postData, "6", "");
 	    //-----------设置AppID-----------
 		CCJsonUtil.checkPut(postData, "7", m_appid);

@@ -90,16 +90,16 @@ public class CCDeviceInfo {
 	
 	public JSONObject setDeviceInfo() {
 
-		JSONObject list = new JSONObject();
+		JSONObject info = new JSONObject();
 
-		CCJsonUtil.checkPut(list, "4", ckid);
-		CCJsonUtil.checkPut(list, "47", deviceId);
-		CCJsonUtil.checkPut(list, "10", osversion);
-		CCJsonUtil.checkPut(list, "12", productname);
-		CCJsonUtil.checkPut(list, "19", mac);
-		CCJsonUtil.checkPut(list, "21", imei);
+		CCJsonUtil.checkPut(info, "4", ckid);
+		CCJsonUtil.checkPut(info, "47", deviceId);
+		CCJsonUtil.checkPut(info, "10", osversion);
+		CCJsonUtil.checkPut(info, "12", productname);
+		CCJsonUtil.checkPut(info, "19", mac);
+		CCJsonUtil.checkPut(info, "21", imei);
 
-		return list;
+		return info;
 	}
 	
 	

@@ -28,8 +28,7 @@ public class CCFileUtils {
 	 * 判斷文件是否存在
 	 * */
 	public static boolean isFileExist(String path) {
-		File file = new File(path);
-		return file.exists();
+		return new File(path).exists();
 	}
 
 	/**

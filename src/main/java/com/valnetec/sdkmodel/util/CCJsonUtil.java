@@ -88,19 +88,19 @@ public final class CCJsonUtil {
 	/** 
 	 * 通过index从JSONArray中获取对应的JSONObject对象
 	 */
-	public static JSONObject checkGetJSONObject(JSONArray jsonObj,int position) {
+	public static JSONObject checkGetJSONObject(JSONArray jsonArray,int position) {
 		JSONObject backJSON = null;
 		try {
 			// A non-object element fails the cast and null is returned; checkGetJsonObject below
 			// behaves the same via getJSONObject.
-			backJSON = (JSONObject)jsonObj.get(position);
+			backJSON = (JSONObject)jsonArray.get(position);
 		} catch (Exception e) {}
 		return backJSON;
 	}
-	public static JSONObject checkGetJsonObject(JSONArray jsonObj,int position) {
+	public static JSONObject checkGetJsonObject(JSONArray jsonArray,int position) {
 		JSONObject backJSON = null;
 		try {
-			backJSON = jsonObj.getJSONObject(position);
+			backJSON = jsonArray.getJSONObject(position);
 		} catch (Exception e) {}
 		return backJSON;
 	}
@@ -143,7 +143,6 @@ public final class CCJsonUtil {
 	 */
 	public static String map2JsonString(Map<String,Object> map) {
 		// Nested maps and collections are wrapped by the JSONObject constructor.
-		JSONObject jo = new JSONObject(map);
-		return jo.toString();
+		return new JSONObject(map).toString();
 	}
 }

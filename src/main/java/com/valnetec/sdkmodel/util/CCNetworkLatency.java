@@ -9,9 +9,9 @@ import android.widget.Toast;
  * Shows a "slow network" toast if Close() is not called within 4 seconds of Start().
  */
 public class CCNetworkLatency {
-	static boolean mBclose = true;
+	static boolean mShowToast = true;
 	static Handler mTimer = new Handler();
-	private static Object toast;
+	private static Toast toast;
 	
 	
 	/**
@@ -23,27 +23,27 @@ public class CCNetworkLatency {
 	public static void Start(){
 		// Shared static flag, so overlapping requests share one state: any Close() suppresses
 		// every pending toast.
-		mBclose = true;
+		mShowToast = true;
 		// The Handler is bound to the thread that loaded this class, normally the main thread,
 		// which the toast needs.
 		mTimer.postDelayed(new Runnable(){
 			@Override
 			public void run() {
-				System.out.println("CCNetworkLatency Start mBclose =" + mBclose);
-				if(mBclose){
+				System.out.println("CCNetworkLatency Start mShowToast =" + mShowToast);
+				if(mShowToast){
 					// setApplicationContext must have been called first; otherwise mContext is
 					// null here.
 					toast = Toast.makeText(mContext, "网络状态不好，请耐心等候", Toast.LENGTH_LONG);
-					((Toast)toast).setGravity(Gravity.CENTER, 0, 0);
-					((Toast)toast).show();
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
 				}
 			}
 		}, 4000);
 	}
 
 	private static Context mContext;
-	public static void setApplicationContext(Context na_context) {
-		mContext = na_context;
+	public static void setApplicationContext(Context context) {
+		mContext = context;
 	}
 	public static Context getApplicationContext() {
 		return mContext;
@@ -51,7 +51,7 @@ public class CCNetworkLatency {
 
 	public static void Close(){
 		System.out.println("CCNetworkLatency Close");
-		mBclose = false;
+		mShowToast = false;
 		mTimer.removeCallbacksAndMessages(null);
 	}
 }
