@@ -28,10 +28,10 @@ public class AnalyHelper {
      *
      * @throws JSONException
      */
-    static public void setAccount(String event) throws JSONException {
+    static public void setAccount(String jsonPara) throws JSONException {
         // The account id ("keyId") reaches FireBaseAnaly as the "id" parameter of the account_id
         // event. "area" must still be present, or getString throws.
-        JSONObject jsonObject = new JSONObject(event);
+        JSONObject jsonObject = new JSONObject(jsonPara);
         String area = jsonObject.getString("area");
         String accountKeyId = jsonObject.getString("keyId");
         FireBaseAnaly.setAccount(accountKeyId);

@@ -34,8 +34,8 @@ public class CocoHelper {
      * The flag is set as soon as CCSdk.init returns. Nothing here waits for any completion
      * callback from the SDK.
      */
-    public static void init(Activity paramActivity) {
-        CCSdk.init(paramActivity, COCO_APPID, COCO_CHANNELID);
+    public static void init(Activity activity) {
+        CCSdk.init(activity, COCO_APPID, COCO_CHANNELID);
         isSDKInited = true;
     }
 
@@ -44,7 +44,7 @@ public class CocoHelper {
      * 注销 SDKHelper.logoutCallback()
      * SDK未初始化时每秒重试，直到初始化完成
      */
-    static public void login(final Activity paramActivity) {
+    static public void login(final Activity activity) {
         Log.i("CocoHelper", "login");
         // Cancels a polling timer left from an earlier login call, so a repeated login does not
         // start two retry loops that each call runLogin.
@@ -145,21 +145,21 @@ public class CocoHelper {
             }
 
             @Override
-            public void onLogoutCallback(String paramString) {
+            public void onLogoutCallback(String result) {
             }
 
             @Override
-            public void onCertCallback(String paramString) {
+            public void onCertCallback(String result) {
             }
 
             @Override
-            public void onBindFacebookCallback(String paramString) {
+            public void onBindFacebookCallback(String result) {
             }
         });
     }
 
-    static public void loginDefault(final Activity paramActivity) {
-        CCSdk.loginDefault(paramActivity, new CCCallback() {
+    static public void loginDefault(final Activity activity) {
+        CCSdk.loginDefault(activity, new CCCallback() {
             @Override
             public void onLoginCallback(String result) {
                 int state = -3;
@@ -211,15 +211,15 @@ public class CocoHelper {
             }
 
             @Override
-            public void onLogoutCallback(String paramString) {
+            public void onLogoutCallback(String result) {
             }
 
             @Override
-            public void onCertCallback(String paramString) {
+            public void onCertCallback(String result) {
             }
 
             @Override
-            public void onBindFacebookCallback(String paramString) {
+            public void onBindFacebookCallback(String result) {
             }
         });
     }
@@ -232,7 +232,7 @@ public class CocoHelper {
     static public void logout() {
         CCSdk.logout(new CCCallback() {
             @Override
-            public void onLoginCallback(String paramString1) {
+            public void onLoginCallback(String result) {
             }
 
             @Override
@@ -256,11 +256,11 @@ public class CocoHelper {
             }
 
             @Override
-            public void onCertCallback(String paramString) {
+            public void onCertCallback(String result) {
             }
 
             @Override
-            public void onBindFacebookCallback(String paramString) {
+            public void onBindFacebookCallback(String result) {
             }
         });
     }
@@ -271,22 +271,22 @@ public class CocoHelper {
     static public void bindEmail() {
         CCSdk.bindEmail(new CCCallback() {
             @Override
-            public void onLoginCallback(String arg0) {
+            public void onLoginCallback(String result) {
 
             }
 
             @Override
-            public void onLogoutCallback(String arg0) {
+            public void onLogoutCallback(String result) {
 
             }
 
             @Override
-            public void onCertCallback(String arg0) {
+            public void onCertCallback(String result) {
 
             }
 
             @Override
-            public void onBindFacebookCallback(String arg0) {
+            public void onBindFacebookCallback(String result) {
 
             }
         });
@@ -295,22 +295,22 @@ public class CocoHelper {
     static public void bingFacebook() {
         CCSdk.bindFacebook(new CCCallback() {
             @Override
-            public void onLoginCallback(String arg0) {
+            public void onLoginCallback(String result) {
 
             }
 
             @Override
-            public void onLogoutCallback(String arg0) {
+            public void onLogoutCallback(String result) {
 
             }
 
             @Override
-            public void onCertCallback(String arg0) {
+            public void onCertCallback(String result) {
 
             }
 
             @Override
-            public void onBindFacebookCallback(String arg0) {
+            public void onBindFacebookCallback(String result) {
 
             }
         });
@@ -319,22 +319,22 @@ public class CocoHelper {
     static public void resetPassword() {
         CCSdk.resetPassword(new CCCallback() {
             @Override
-            public void onLoginCallback(String arg0) {
+            public void onLoginCallback(String result) {
 
             }
 
             @Override
-            public void onLogoutCallback(String arg0) {
+            public void onLogoutCallback(String result) {
 
             }
 
             @Override
-            public void onCertCallback(String arg0) {
+            public void onCertCallback(String result) {
 
             }
 
             @Override
-            public void onBindFacebookCallback(String arg0) {
+            public void onBindFacebookCallback(String result) {
 
             }
         });
@@ -344,12 +344,12 @@ public class CocoHelper {
         return CCSdk.getVersion();
     }
 
-    static public void onResume(Activity paramActivity) {
-        CCSdk.onResume(paramActivity);
+    static public void onResume(Activity activity) {
+        CCSdk.onResume(activity);
     }
 
-    static public void onPause(Activity paramActivity) {
-        CCSdk.onPause(paramActivity);
+    static public void onPause(Activity activity) {
+        CCSdk.onPause(activity);
     }
 
     static public void onActivityResult(int requestCode, int resultCode, Intent data){

@@ -72,16 +72,16 @@ public class FireBaseAnaly {
     }
 
     /**
-     * AnalyHelper passes the whole spend (count times unit price) as num and the item id as type, so ITEM_NAME carries the
+     * AnalyHelper passes the whole spend (count times unit price) as value and the item id as itemName, so ITEM_NAME carries the
      * item id.
      */
-    public static void onPurchase(double num, String type, String currency) {
+    public static void onPurchase(double value, String itemName, String currency) {
         if (!isInitied()) {
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putDouble(FirebaseAnalytics.Param.VALUE, num);
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, type);
+        bundle.putDouble(FirebaseAnalytics.Param.VALUE, value);
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, itemName);
         bundle.putString(FirebaseAnalytics.Param.VIRTUAL_CURRENCY_NAME, currency);
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SPEND_VIRTUAL_CURRENCY, bundle);
     }
@@ -89,13 +89,13 @@ public class FireBaseAnaly {
     /**
      * The int amount from AnalyHelper is widened to a long here.
      */
-    public static void onReward(long num, String type) {
+    public static void onReward(long value, String currencyName) {
         if (!isInitied()) {
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putLong(FirebaseAnalytics.Param.VALUE, num);
-        bundle.putString(FirebaseAnalytics.Param.VIRTUAL_CURRENCY_NAME, type);
+        bundle.putLong(FirebaseAnalytics.Param.VALUE, value);
+        bundle.putString(FirebaseAnalytics.Param.VIRTUAL_CURRENCY_NAME, currencyName);
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.EARN_VIRTUAL_CURRENCY, bundle);
     }
 

@@ -29,12 +29,12 @@ public class GoogleHelper {
 
 	public boolean isGooglePlayServiceAvailable() {
 		GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
-		int googleAPI = googleApiAvailability.isGooglePlayServicesAvailable(Main.getContext());
+		int resultCode = googleApiAvailability.isGooglePlayServicesAvailable(Main.getContext());
 		boolean googleserviceFlag = true;
-		if (googleAPI != ConnectionResult.SUCCESS) {
-			Log.i("google", "isGooglePlayServicesAvailable " + googleAPI);
-			if (googleApiAvailability.isUserResolvableError(googleAPI)) {
-				String err = googleApiAvailability.getErrorString(googleAPI);
+		if (resultCode != ConnectionResult.SUCCESS) {
+			Log.i("google", "isGooglePlayServicesAvailable " + resultCode);
+			if (googleApiAvailability.isUserResolvableError(resultCode)) {
+				String err = googleApiAvailability.getErrorString(resultCode);
 				SDKHelper.complain("GOOGLE PLAY:" + err);
 				Log.i("google", "isUserResolvableError " + err);
 			}

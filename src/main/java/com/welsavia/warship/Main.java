@@ -74,12 +74,7 @@ public class Main extends Cocos2dxActivity {
 	}
 
 	boolean checkServices(Context context) {
-		int googlePlayServicesAvailable = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
-		if (googlePlayServicesAvailable == ConnectionResult.SUCCESS) {
-			return true;
-		} else {
-			return false;
-		}
+		return GooglePlayServicesUtil.isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
 	}
 	
 	void facebookUtil()
@@ -149,7 +144,7 @@ public class Main extends Cocos2dxActivity {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction, name + "|" + String.valueOf(code));
+		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction, name + "|" + code);
 		Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackFunction);
 	}
 	
@@ -193,7 +188,7 @@ public class Main extends Cocos2dxActivity {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage(R.string.closeDialog_content);
 			builder.setTitle("");
-			builder.setPositiveButton(R.string.closeDialog_yes, new android.content.DialogInterface.OnClickListener() {
+			builder.setPositiveButton(R.string.closeDialog_yes, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 					System.out.println("Tank ConfirmDialog ok button exit!!!!!!!");
@@ -201,7 +196,7 @@ public class Main extends Cocos2dxActivity {
 					Cocos2dxHelper.terminateProcess();
 				}
 			});
-			builder.setNegativeButton(R.string.closeDialog_cancel, new android.content.DialogInterface.OnClickListener() {
+			builder.setNegativeButton(R.string.closeDialog_cancel, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 				}

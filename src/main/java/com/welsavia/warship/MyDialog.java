@@ -22,7 +22,7 @@ public class MyDialog extends Dialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		WebView webView = (WebView) findViewById(R.id.webView);
+		WebView webView = findViewById(R.id.webView);
 		webView.setWebViewClient(new WebViewClient());
 		webView.loadUrl(url);
 	}

@@ -80,15 +80,15 @@ public class SDKHelper {
 		   loginLuaFunctionId = -1;
 	   }
    }
-   public static void switchAccount(int logout)
+   public static void switchAccount(int luaFunctionId)
    {
-	   luaFunctionId_logout = logout;
+	   luaFunctionId_logout = luaFunctionId;
 	   CocoHelper.logout();
    }
-   public static void logoutCallback(String logout)
+   public static void logoutCallback(String result)
    {
 	   if (luaFunctionId_logout > 0) {
-		   callbackOnGL(luaFunctionId_logout, logout);
+		   callbackOnGL(luaFunctionId_logout, result);
 		   luaFunctionId_logout = -1;
 	   }
    }
@@ -103,7 +103,7 @@ public class SDKHelper {
 	}
    
    static int shareLuaFunctionId = -1;
-   public static void share(String jsonString, int callFunction) {
+   public static void share(String jsonString, int luaFunctionId) {
 		String title = null;
 		String link = null;
 		String desc = null;
@@ -116,7 +116,7 @@ public class SDKHelper {
 		    e.printStackTrace();
 		    return;
 		}
-		shareLuaFunctionId = callFunction;
+		shareLuaFunctionId = luaFunctionId;
 		Main.s_instance.share(title, link, desc);
 	}
 	public static void facebookOpen(String jsonString) {

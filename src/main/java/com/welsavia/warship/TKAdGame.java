@@ -35,7 +35,7 @@ public class TKAdGame {
         try {
             JSONObject json = new JSONObject(str);
             for (Iterator<String> iter = json.keys(); iter.hasNext(); ) {
-                String key = String.valueOf(iter.next());
+                String key = iter.next();
                 String value = json.getString(key);
                 eventValue.put(key, value);
             }

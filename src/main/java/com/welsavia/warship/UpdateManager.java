@@ -57,7 +57,7 @@ public class UpdateManager {
     public void downloadApk(String downloadUrl) {
         fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1);           
         // new thread download apk
-        if (getUninatllApkInfo())
+        if (isDownloadedApkValid())
       {
             // 已下载的安装包有效则直接安装
     		System.out.println("APK!!!installApk");
@@ -71,21 +71,21 @@ public class UpdateManager {
       }
     }
     
-	public boolean getUninatllApkInfo()
+	public boolean isDownloadedApkValid()
 	{	
-		System.out.println("APK!!!getUninatllApkInfo 1:" + mSavePath);
-		System.out.println("APK!!!getUninatllApkInfo 2:" + fileName);
+		System.out.println("APK!!!isDownloadedApkValid 1:" + mSavePath);
+		System.out.println("APK!!!isDownloadedApkValid 2:" + fileName);
 					
 		boolean result = false;
 		File apkFile = new File(mSavePath, fileName);
 		if (!apkFile.exists())
 		{
-			System.out.println("APK!!!getUninatllApkInfo 3:");
+			System.out.println("APK!!!isDownloadedApkValid 3:");
 			return result;
 		}
 		else
 		{
-			System.out.println("APK!!!getUninatllApkInfo 4:" + apkFile.getAbsolutePath());
+			System.out.println("APK!!!isDownloadedApkValid 4:" + apkFile.getAbsolutePath());
 		
 			PackageManager pm = mContext.getPackageManager();
 			PackageInfo info = pm.getPackageArchiveInfo(
