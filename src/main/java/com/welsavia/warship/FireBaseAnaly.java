@@ -72,8 +72,8 @@ public class FireBaseAnaly {
     }
 
     /**
-     * AnalyHelper passes the whole spend (count times unit price) as value and the item id as itemName, so ITEM_NAME carries the
-     * item id.
+     * AnalyHelper passes the whole spend (count times unit price) as value and the item id as
+     * itemName, so ITEM_NAME carries the item id.
      */
     public static void onPurchase(double value, String itemName, String currency) {
         if (!isInitied()) {
